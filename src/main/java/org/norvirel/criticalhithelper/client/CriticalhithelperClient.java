@@ -235,8 +235,8 @@ public class CriticalhithelperClient implements ClientModInitializer {
         KeyBindingHelper.registerKeyBinding(CUSTOM_CROSSHAIR_KEY);
 
         class_310 client = class_310.method_1551();
-        GameOptionsUtils.setBlurBackground(client.field_1690, false);
         originalBlurSetting = GameOptionsUtils.getBlurBackground(client.field_1690);
+        GameOptionsUtils.setBlurBackground(client.field_1690, false);
 
         loadConfig();
         // (5) 크로스헤어를 그리기 위한 HUD 콜백 등록

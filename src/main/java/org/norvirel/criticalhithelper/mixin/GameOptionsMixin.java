@@ -21,7 +21,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class GameOptionsMixin {
     @Shadow private void method_1640() {}
 
-    private class_7172<Integer> menuBackgroundBlurriness;
+    @Shadow private class_7172<Integer> menuBackgroundBlurriness;
     private class_7172<Boolean> blurBackground;
 
     @Inject(method = "<init>", at = @At("RETURN"))
