@@ -18,7 +18,6 @@ public class class_310 {
     public class_310(File runDirectory) {
         instance = this;
         field_1690 = new class_315(this, runDirectory);
-        field_1690.method_1636();
     }
 
     public static class_310 method_1551() {

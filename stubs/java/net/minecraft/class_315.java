@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's GameOptions (class_315): options.txt as key:value lines. method_1636 loads it
-// ("load" in the refmap), method_1640 writes it back ("write"), keeping the lines that it does not know.
+// Stand-in for Minecraft's GameOptions (class_315): options.txt as key:value lines. The constructor ends by
+// loading it with method_1636 ("load" in the refmap); method_1640 writes it back ("write"), keeping the lines that it does not know.
 package net.minecraft;
 
 import java.io.File;
@@ -17,6 +17,7 @@ public class class_315 {
 
     public class_315(class_310 client, File optionsFile) {
         this.optionsFile = new File(optionsFile, "options.txt");
+        method_1636();
     }
 
     public class_5498 method_31044() {

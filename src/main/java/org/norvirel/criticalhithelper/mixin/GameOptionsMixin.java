@@ -24,7 +24,7 @@ public abstract class GameOptionsMixin {
     @Shadow private class_7172<Integer> menuBackgroundBlurriness;
     private class_7172<Boolean> blurBackground;
 
-    @Inject(method = "<init>", at = @At("RETURN"))
+    @Inject(method = "<init>", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_315;method_1636()V"))
     private void init(class_310 client, File optionsFile, CallbackInfo ci) {
         class_315 options = (class_315) (Object) this;
         
