@@ -171,8 +171,11 @@ class JobsTest {
     }
 
     @Test
-    void nullConfigFieldsFallBackToDefaults() throws Exception {
+    void nullConfigFieldsAndBrokenJsonFallBackToDefaults() throws Exception {
         Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/criticalhithelper.json"), "{\"mode\": \"SQUARE\", \"enableMod\": fal");
+        start(SETTINGS + MODE);
+        assertEquals("NORMAL", config().get("mode").getAsString());
         Files.writeString(dir.resolve("config/criticalhithelper.json"), "{\"mode\": null, \"customColor\": null, \"enableMod\": null, \"criticalColor\": null}");
         start(SETTINGS + MODE);
         JsonObject config = config();

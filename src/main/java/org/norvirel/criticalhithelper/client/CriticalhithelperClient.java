@@ -2,6 +2,7 @@ package org.norvirel.criticalhithelper.client;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -449,7 +450,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
                     enableMod = config.enableMod;
                     criticalColor = (config.criticalColor != null) ? config.criticalColor : new RGBA(255, 0, 0, 255);
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
             try {
