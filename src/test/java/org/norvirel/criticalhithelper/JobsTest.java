@@ -134,7 +134,7 @@ class JobsTest {
 
     @Test
     void settingsAndDrawingsAreReadBackAtTheNextStart() throws Exception {
-        start(SETTINGS + MODE + MODE + MODE + "click 405 195\n" + ENABLE + "close\nkey X\nclick 452 475\nclick 325 180\nclick 635 320\n" + EDITOR_DONE);
+        start(SETTINGS + MODE + MODE + MODE + "click 405 195\n" + ENABLE + "close\nkey X\nclick 452 475\nclick 325 180\nclick 635 320\nclose\n");
         start("fall 0.5\ntarget on\nframe off.png\n" + SETTINGS + ENABLE + "close\nframe crit.png\ntarget off\nframe normal.png\n");
         assertEquals(WHITE, pixel("off.png", 486, 270));
         assertEquals(List.of(0xFFFF6400, BACKGROUND), List.of(pixel("crit.png", 493, 283), pixel("crit.png", 465, 255)));

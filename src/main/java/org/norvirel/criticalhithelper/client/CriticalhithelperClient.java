@@ -617,6 +617,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
         @Override
         public void method_25419() {
             class_310 client = class_310.method_1551();
+            saveConfig();
             GameOptionsUtils.setBlurBackground(client.field_1690, originalBlurState);
             super.method_25419();
         }
