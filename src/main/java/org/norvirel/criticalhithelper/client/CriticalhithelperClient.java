@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
@@ -32,6 +31,7 @@ import net.minecraft.class_4185;
 import net.minecraft.class_437;
 import net.minecraft.class_7172;
 import org.lwjgl.glfw.GLFW;
+import org.norvirel.criticalhithelper.mixin.GameOptionsAccessor;
 
 @Environment(EnvType.CLIENT)
 public class CriticalhithelperClient implements ClientModInitializer {
@@ -901,9 +901,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
     private static class GameOptionsUtils {
         public static void setBlurBackground(class_315 options, boolean value) {
             try {
-                Field field = class_315.class.getDeclaredField("menuBackgroundBlurriness");
-                field.setAccessible(true);
-                class_7172<Integer> blurOption = (class_7172<Integer>) field.get(options);
+                class_7172<Integer> blurOption = ((GameOptionsAccessor) options).getMenuBackgroundBlurriness();
                 if (blurOption != null) {
                     blurOption.method_41748(value ? 10 : 0);
                 }
@@ -914,9 +912,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
 
         public static boolean getBlurBackground(class_315 options) {
             try {
-                Field field = class_315.class.getDeclaredField("menuBackgroundBlurriness");
-                field.setAccessible(true);
-                class_7172<Integer> blurOption = (class_7172<Integer>) field.get(options);
+                class_7172<Integer> blurOption = ((GameOptionsAccessor) options).getMenuBackgroundBlurriness();
                 return (blurOption != null) && (blurOption.method_41753() > 0);
             } catch (Exception e) {
                 System.err.println("Failed to get blur background: " + e.getMessage());
