@@ -243,7 +243,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
         // (5) 크로스헤어를 그리기 위한 HUD 콜백 등록
         HudRenderCallback.EVENT.register((context, tickDelta) -> {
             if (enableMod) {
-                renderRedLine(context, tickDelta);
+                renderCrosshair(context, tickDelta);
             }
         });
 
@@ -266,7 +266,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
      * 1인칭일 때 화면 중앙에 선택된 모드의 크로스헤어를 그린다.
      * - z축을 -200으로 옮겨서 그림
      */
-    private void renderRedLine(class_332 drawContext, float tickDelta) {
+    private void renderCrosshair(class_332 drawContext, float tickDelta) {
         final class_310 client = class_310.method_1551();
 
         // 플레이어와 시점 검사
