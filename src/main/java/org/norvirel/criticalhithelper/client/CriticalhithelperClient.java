@@ -160,28 +160,28 @@ public class CriticalhithelperClient implements ClientModInitializer {
         // 이미지를 저장하는 메서드
         public void saveImage(){
             try{
-                BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+                BufferedImage normalImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
 
                 // 1. normalPixels를 이미지로 저장
                 for (int x = 0; x < width; x++) {
                     for (int y = 0; y < height; y++) {
-                        image.setRGB(x, y, normalPixels[x][y]);
+                        normalImage.setRGB(x, y, normalPixels[x][y]);
                     }
                 }
 
                 File normalFile = new File("config/crosshair_drawn_normal.ccmpng");
                 normalFile.getParentFile().mkdirs(); // config 폴더가 없으면 생성
-                ImageIO.write(image, "PNG", normalFile);
+                ImageIO.write(normalImage, "PNG", normalFile);
 
                 // 2. criticalPixels를 이미지로 저장
-                BufferedImage image2 = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+                BufferedImage criticalImage = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
                 for (int x = 0; x < width; x++) {
                     for (int y = 0; y < height; y++) {
-                        image2.setRGB(x, y, criticalPixels[x][y]);
+                        criticalImage.setRGB(x, y, criticalPixels[x][y]);
                     }
                 }
                 File criticalFile = new File("config/crosshair_drawn_critical.ccmpng");
-                ImageIO.write(image2, "PNG", criticalFile);
+                ImageIO.write(criticalImage, "PNG", criticalFile);
             } catch(IOException e) {
                 e.printStackTrace();
             }
@@ -193,13 +193,13 @@ public class CriticalhithelperClient implements ClientModInitializer {
             try{
                 File normalFile = new File("config/crosshair_drawn_normal.ccmpng");
                 if (normalFile.exists()) {
-                    BufferedImage image = ImageIO.read(normalFile);
-                    this.width = image.getWidth();
-                    this.height = image.getHeight();
+                    BufferedImage normalImage = ImageIO.read(normalFile);
+                    this.width = normalImage.getWidth();
+                    this.height = normalImage.getHeight();
                     this.normalPixels = new int[this.width][this.height];
                     for (int x = 0; x < this.width; x++) {
                         for (int y = 0; y < this.height; y++) {
-                            this.normalPixels[x][y] = image.getRGB(x, y);
+                            this.normalPixels[x][y] = normalImage.getRGB(x, y);
                         }
                     }
                 }
@@ -207,13 +207,13 @@ public class CriticalhithelperClient implements ClientModInitializer {
                 // criticalPixels 로드
                 File criticalFile = new File("config/crosshair_drawn_critical.ccmpng");
                 if (criticalFile.exists()) {
-                    BufferedImage image2 = ImageIO.read(criticalFile);
-                    this.width = image2.getWidth();
-                    this.height = image2.getHeight();
+                    BufferedImage criticalImage = ImageIO.read(criticalFile);
+                    this.width = criticalImage.getWidth();
+                    this.height = criticalImage.getHeight();
                     this.criticalPixels = new int[this.width][this.height];
                     for (int x = 0; x < this.width; x++) {
                         for (int y = 0; y < this.height; y++) {
-                            this.criticalPixels[x][y] = image2.getRGB(x, y);
+                            this.criticalPixels[x][y] = criticalImage.getRGB(x, y);
                         }
                     }
                 }
@@ -248,15 +248,15 @@ public class CriticalhithelperClient implements ClientModInitializer {
         });
 
         // (2) 클라이언트 틱에서 키 입력 감지
-        ClientTickEvents.END_CLIENT_TICK.register(client1 -> {
+        ClientTickEvents.END_CLIENT_TICK.register(tickClient -> {
             while (MENU_KEY.method_1436()) {
                 // 모드 설정 화면 열기
-                client1.method_1507(new ModConfigScreen());
+                tickClient.method_1507(new ModConfigScreen());
             }
             // 키가 눌려있는 상태가 아니더라도 method_1436()을 쓰면 누를때 1회만 true
             while (CUSTOM_CROSSHAIR_KEY.method_1436()) {
                 // 커스텀 크로스헤어 편집 화면 열기
-                client1.method_1507(new CustomCrosshairScreen());
+                tickClient.method_1507(new CustomCrosshairScreen());
             }
         });
     }
