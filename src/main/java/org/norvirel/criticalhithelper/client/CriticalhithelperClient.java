@@ -36,7 +36,7 @@ import org.norvirel.criticalhithelper.mixin.GameOptionsAccessor;
 @Environment(EnvType.CLIENT)
 public class CriticalhithelperClient implements ClientModInitializer {
 
-    // 1. 키 바인딩 정의
+    // 키 바인딩 정의
     private static final class_304 MENU_KEY = new class_304(
             "key.criticalhithelper.menu",
             class_3675.class_307.field_1668,
@@ -51,7 +51,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
             "category.criticalhithelper"
     );
 
-    // 2. 설정을 관리할 수 있는 static 변수들
+    // 설정을 관리할 수 있는 static 변수들
 
     @Environment(EnvType.CLIENT)
     public enum LineMode {
@@ -231,7 +231,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
 
     @Override
     public void onInitializeClient(){
-        // (1) 키 바인딩 등록
+        // 키 바인딩 등록
         KeyBindingHelper.registerKeyBinding(MENU_KEY);
         KeyBindingHelper.registerKeyBinding(CUSTOM_CROSSHAIR_KEY);
 
@@ -240,14 +240,14 @@ public class CriticalhithelperClient implements ClientModInitializer {
         GameOptionsUtils.setBlurBackground(client.field_1690, false);
 
         loadConfig();
-        // (5) 크로스헤어를 그리기 위한 HUD 콜백 등록
+        // 크로스헤어를 그리기 위한 HUD 콜백 등록
         HudRenderCallback.EVENT.register((context, tickDelta) -> {
             if (enableMod) {
                 renderCrosshair(context, tickDelta);
             }
         });
 
-        // (2) 클라이언트 틱에서 키 입력 감지
+        // 클라이언트 틱에서 키 입력 감지
         ClientTickEvents.END_CLIENT_TICK.register(tickClient -> {
             while (MENU_KEY.method_1436()) {
                 // 모드 설정 화면 열기
@@ -414,7 +414,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
             }
         }
 
-        // (5) 다시 깊이 평면을 원래대로
+        // 다시 깊이 평면을 원래대로
         drawContext.method_51448().method_22909();
     }
 
