@@ -26,8 +26,6 @@ public abstract class GameOptionsMixin {
 
     @Inject(method = "<init>", at = @At(value = "INVOKE", target = "Lnet/minecraft/class_315;method_1636()V"))
     private void init(class_310 client, File optionsFile, CallbackInfo ci) {
-        class_315 options = (class_315) (Object) this;
-        
         blurBackground = class_7172.method_41750(
                 "options.blurBackground",
                 class_7172.method_42717(class_2561.method_43471("options.blurBackground.tooltip")),
