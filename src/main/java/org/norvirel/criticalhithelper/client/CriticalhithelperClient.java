@@ -718,21 +718,21 @@ public class CriticalhithelperClient implements ClientModInitializer {
             context.method_25294(paletteStartX - 5, paletteStartY - 25, paletteStartX + paletteWidth + 35, paletteStartY + paletteHeight * 2 + 55, 0x80000000); // 반투명 검정색 배경
             context.method_27535(field_22793, class_2561.method_43470("Red: " + red), paletteStartX, paletteStartY - 15, 0xFFFFFF); // Red 레이블
 
-            for (int x = 0; x < 256; x++) {
+            for (int x = 0; x < paletteWidth; x++) {
                 int color = 0xFF000000 | (x << 16) | (green << 8) | blue;
                 context.method_25294(paletteStartX + x, paletteStartY, paletteStartX + x + 1, paletteStartY + paletteHeight, color);
             }
 
             context.method_27535(field_22793, class_2561.method_43470("Green: " + green), paletteStartX, paletteStartY + paletteHeight + 5, 0xFFFFFF); // Green 레이블
 
-            for (int x = 0; x < 256; x++) {
+            for (int x = 0; x < paletteWidth; x++) {
                 int color = 0xFF000000 | (red << 16) | (x << 8) | blue;
                 context.method_25294(paletteStartX + x, paletteStartY + paletteHeight + 20, paletteStartX + x + 1, paletteStartY + paletteHeight + 30, color);
             }
 
             context.method_27535(field_22793, class_2561.method_43470("Blue: " + blue), paletteStartX, paletteStartY + paletteHeight * 2 + 25, 0xFFFFFF); // Blue 레이블
 
-            for (int x = 0; x < 256; x++) {
+            for (int x = 0; x < paletteWidth; x++) {
                 int color = 0xFF000000 | (red << 16) | (green << 8) | x;
                 context.method_25294(paletteStartX + x, paletteStartY + paletteHeight * 2 + 40, paletteStartX + x + 1, paletteStartY + paletteHeight * 2 + 50, color);
             }
@@ -754,7 +754,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
             int paletteStartX = (field_22789 / 2) - (paletteWidth / 2);
             int paletteStartY = field_22790 - 100;
 
-            if (button == 0) { // 좌클릭만 처리
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) { // 좌클릭만 처리
                 // Red 팔레트
                 if (mouseX >= paletteStartX && mouseX < paletteStartX + paletteWidth &&
                         mouseY >= paletteStartY && mouseY < paletteStartY + paletteHeight) {
@@ -780,7 +780,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
                 }
             }
 
-            if (button == 0 || button == 1) { // 좌클릭 또는 우클릭
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT || button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // 좌클릭 또는 우클릭
                 int gridCount = crosshairData.getWidth();
                 int normalStartX = (field_22789 / 2) - (gridCount * GRID_SIZE) - 10;
                 int normalStartY = (field_22790 / 2) - (gridCount * GRID_SIZE) / 2 - 20;
@@ -822,7 +822,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
             int paletteStartX = (field_22789 / 2) - (paletteWidth / 2);
             int paletteStartY = field_22790 - 100;
 
-            if (button == 0) {
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
 
                 // Red 팔레트
                 if (mouseX >= paletteStartX && mouseX < paletteStartX + paletteWidth &&
@@ -848,7 +848,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
                     return true;
                 }
             }
-            if (button == 0 || button == 1) { // 좌클릭 또는 우클릭 드래그
+            if (button == GLFW.GLFW_MOUSE_BUTTON_LEFT || button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // 좌클릭 또는 우클릭 드래그
                 int gridCount = crosshairData.getWidth();
                 int normalStartX = (field_22789 / 2) - (gridCount * GRID_SIZE) - 10;
                 int normalStartY = (field_22790 / 2) - (gridCount * GRID_SIZE) / 2 - 20;
@@ -887,7 +887,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
                 // 드래그 중일 때 이전과 다른 픽셀을 클릭했을 때만 업데이트
                 if (!isDragging || imagePositionX != lastUpdatedX || imagePositionY != lastUpdatedY) {
                     if (imagePositionX >= 0 && imagePositionX < gridCount && imagePositionY >= 0 && imagePositionY < gridCount) {
-                        crosshairData.setPixel(imagePositionX, imagePositionY, button == 0 ? 1 : 0, isCritical, drawSync); // 좌클릭 1, 우클릭 0 (지우기)
+                        crosshairData.setPixel(imagePositionX, imagePositionY, button == GLFW.GLFW_MOUSE_BUTTON_LEFT ? 1 : 0, isCritical, drawSync); // 좌클릭 1, 우클릭 0 (지우기)
 
                         lastUpdatedX = imagePositionX; // 마지막으로 업데이트된 픽셀 위치 저장
                         lastUpdatedY = imagePositionY;
