@@ -916,7 +916,7 @@ public class CriticalhithelperClient implements ClientModInitializer {
                 return (blurOption != null) && (blurOption.method_41753() > 0);
             } catch (Exception e) {
                 System.err.println("Failed to get blur background: " + e.getMessage());
-                return false; // Default to false if reflection fails
+                return false; // Default to false if the option cannot be read
             }
         }
     }
